@@ -1,0 +1,7 @@
+package net.obvaria.codegen.webclient;
+
+/**
+ * Constants of the web client generator.
+ */
+public interface WebClientConstants {
+}
