@@ -84,7 +84,7 @@ public class WebClientExample extends AbstractSchema {
 			return;
 		}
 		generator.compile();
-		File file = new File(target, "generated/" + generator.getPackage().replace('.', '/') + "/" + generator.line.getOptionValue("cn") + ".java");
+		File file = new File(generator.outputFolder, generator.getPackage().replace('.', '/') + "/" + generator.line.getOptionValue("cn") + ".java");
 		System.out.println(file);
 		System.out.print(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
 	}
