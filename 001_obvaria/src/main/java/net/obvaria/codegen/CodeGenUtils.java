@@ -103,13 +103,13 @@ public class CodeGenUtils {
 		return ret;
 	}
 	/**
-	 * 检查是否Collection元素有重复,原型为{@code return toSetIfnotDup(c) != null}<br>
+	 * 检查是否Collection元素有重复,原型为{@code return toSetIfnotDup(c) == null}<br>
 	 * @param <T> Collection元素类型
 	 * @param c 数组或列表(不允许元素重复)
-	 * @return true:Collection元素不重复;false:Collection元素重复
+	 * @return true:Collection元素重复;false:Collection元素不重复
 	 */
 	public static final <T> boolean hasDuplicative(Collection<T> c){
-		return toSetIfnotDup(c) != null;
+		return toSetIfnotDup(c) == null;
 	}
 	/**
 	 * 根据key列表和value列表构造一个{@link Map}
