@@ -38,6 +38,7 @@ import net.obvaria.utils.NameStringUtils;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.JoinPoint.StaticPart;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -444,11 +445,10 @@ public class ThriftSchema implements ThriftConstants {
 	public boolean isSql2java4x(){
 		// 通过aocache切面缓存调用结果
 		JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this);
-		// The order here (this, join point) must match the indices read in
-		// ThriftSchema$AjcClosure1.run.
+		// The order here (this, join point) must match the indices read in AjcClosure1.run.
 		Object[] args = new Object[]{this, point};
 		return Conversions.booleanValue(AocacheAnnotatedAspect.aspectOf()
-				.cacheRround(new ThriftSchema$AjcClosure1(args).linkClosureAndJoinPoint(69648)));
+				.cacheRround(new AjcClosure1(args).linkClosureAndJoinPoint(69648)));
 	}
 	public boolean isUseExceptionInTypes() {
 		return Iterables.tryFind(thriftStructDecorators,
@@ -458,19 +458,19 @@ public class ThriftSchema implements ThriftConstants {
 	public boolean isCanMove(CxxType cxxType){
 		// 通过aocache切面缓存调用结果
 		JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, cxxType);
-		// Order (this, cxxType, join point) must match ThriftSchema$AjcClosure3.run.
+		// Order (this, cxxType, join point) must match AjcClosure3.run.
 		Object[] args = new Object[]{this, cxxType, point};
 		return Conversions.booleanValue(AocacheAnnotatedAspect.aspectOf()
-				.cacheRround(new ThriftSchema$AjcClosure3(args).linkClosureAndJoinPoint(69648)));
+				.cacheRround(new AjcClosure3(args).linkClosureAndJoinPoint(69648)));
 	}
 	@AoCacheable
 	public boolean isCommonType(Type type){
 		// 通过aocache切面缓存调用结果
 		JoinPoint point = Factory.makeJP(ajc$tjp_2, this, this, type);
-		// Order (this, type, join point) must match ThriftSchema$AjcClosure5.run.
+		// Order (this, type, join point) must match AjcClosure5.run.
 		Object[] args = new Object[]{this, type, point};
 		return Conversions.booleanValue(AocacheAnnotatedAspect.aspectOf()
-				.cacheRround(new ThriftSchema$AjcClosure5(args).linkClosureAndJoinPoint(69648)));
+				.cacheRround(new AjcClosure5(args).linkClosureAndJoinPoint(69648)));
 	}
 	
 	public String getProgramName(){
@@ -649,4 +649,60 @@ public class ThriftSchema implements ThriftConstants {
 						"java.lang.reflect.Type", "type", "", "boolean"), 307);
 	}
 
+	/**
+	 * Calls the body of isSql2java4x with state packed as [this, join point].
+	 */
+	public static class AjcClosure1 extends AroundClosure {
+
+		public AjcClosure1(Object[] args) {
+			super(args);
+		}
+
+		public Object run(Object[] args) {
+			Object[] state = (Object[])this.state;
+			// Casts must follow the array order built in isSql2java4x; the boolean is boxed for the
+			// aspect.
+			boolean ret = ThriftSchema.isSql2java4x_aroundBody0((ThriftSchema) state[0], (JoinPoint) state[1]);
+			return Conversions.booleanObject(ret);
+		}
+
+	}
+
+	/**
+	 * Calls the body of isCanMove with state packed as [this, cxxType, join point].
+	 */
+	public static class AjcClosure3 extends AroundClosure {
+
+		public AjcClosure3(Object[] args) {
+			super(args);
+		}
+
+		public Object run(Object[] args) {
+			Object[] state = (Object[])this.state;
+			// Indices must follow the array order built in isCanMove; a mismatch fails with
+			// ClassCastException.
+			boolean ret = ThriftSchema.isCanMove_aroundBody2((ThriftSchema) state[0], (CxxType) state[1], (JoinPoint) state[2]);
+			return Conversions.booleanObject(ret);
+		}
+
+	}
+
+	/**
+	 * Calls the body of isCommonType with state packed as [this, type, join point].
+	 */
+	public static class AjcClosure5 extends AroundClosure {
+
+		public AjcClosure5(Object[] args) {
+			super(args);
+		}
+
+		public Object run(Object[] args) {
+			Object[] state = (Object[])this.state;
+			// Indices must follow the array order built in isCommonType; a mismatch fails with
+			// ClassCastException.
+			boolean ret = ThriftSchema.isCommonType_aroundBody4((ThriftSchema) state[0], (Type) state[1], (JoinPoint) state[2]);
+			return Conversions.booleanObject(ret);
+		}
+
+	}
 }
