@@ -23,7 +23,6 @@ import com.google.common.reflect.TypeToken;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Deque;
 import java.util.List;
@@ -257,8 +256,7 @@ public class ThriftSchema implements ThriftConstants {
 	public String escapeThrift(String name){
 		// A Thrift-reserved name gets a trailing underscore, e.g. x becomes x_; other names come
 		// back unchanged.
-		return NameStringUtils.isThriftReserved(name)?
-				new StringBuilder(String.valueOf(name)).append("_").toString():name;
+		return NameStringUtils.isThriftReserved(name)?name + "_":name;
 	}
 	/**
 	 * 返回java/thrift关键字(字段名)的转码字段<br>
@@ -269,7 +267,7 @@ public class ThriftSchema implements ThriftConstants {
 	public String escapeField(String name){
 		// A Java-reserved name gets only a leading underscore and skips the Thrift check.
 		if(NameStringUtils.isJavaReserved(name)){
-			return new StringBuilder("_").append(name).toString();
+			return "_" + name;
 		}
 		return escapeThrift(name);
 	}
@@ -310,8 +308,7 @@ public class ThriftSchema implements ThriftConstants {
 				||isDecoratorType(clazz)){
 			// Uses only the simple name, e.g. package a.b and class Foo give a.b.Foo; two classes
 			// with the same simple name map to the same stub name.
-			return new StringBuilder(String.valueOf(ThriftServiceDecoratorConfiguration.INSTANCE.getThriftClientPackage()))
-				.append(".").append(clazz.getSimpleName()).toString();
+			return ThriftServiceDecoratorConfiguration.INSTANCE.getThriftClientPackage() + "." + clazz.getSimpleName();
 		}
 		// Null input fails earlier in checkArgument, also with IllegalArgumentException.
 		throw new IllegalArgumentException(String.format("%s is not thrift stub type", clazz.getName()));
@@ -516,8 +513,7 @@ public class ThriftSchema implements ThriftConstants {
 			boolean isStruct = isThriftStruct(c.getValueType().getJavaType());
 			return structElement?isStruct:!isStruct;
 		});
-		ArrayList<ErpcType> types = Lists.newArrayList(filtered);
-		return types;
+		return Lists.newArrayList(filtered);
 	}
 	public int getExistsListString(){
 
@@ -612,9 +608,9 @@ public class ThriftSchema implements ThriftConstants {
 			return true;
 		}
 		// 判断是否是thrift生成的结构类
-		ThriftStructDecorator memSturct = ajc$this.getDecoratorType(cxxType.getJavaType());
+		ThriftStructDecorator memStruct = ajc$this.getDecoratorType(cxxType.getJavaType());
 		// 如果符合这种状态的结构类存在
-		if(memSturct != null && memSturct.isHasCanMoveField()){
+		if(memStruct != null && memStruct.isHasCanMoveField()){
 			return true;
 		}
 		return false;
