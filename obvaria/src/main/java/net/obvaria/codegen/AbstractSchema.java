@@ -94,8 +94,8 @@ public abstract class AbstractSchema {
 		addImportedClass(method.getGenericReturnType());
 	}
 	protected final void addImportedClassFromMethods(Collection<Method> methodsNeedGenerated) {
-		for (Method im : methodsNeedGenerated) {
-			addImportedClassFromMethod(im);
+		for (Method method : methodsNeedGenerated) {
+			addImportedClassFromMethod(method);
 		}
 	}
 	public void backupImportedList(){
