@@ -11,7 +11,7 @@ public class JavaCodeWriter extends CodeWriter {
 		super(outputFolder);
 	}
 	/**
-	 * 功能同CodeWrite.setCurrentSourceFilename()
+	 * 功能同CodeWriter.setCurrentSourceFilename()
 	 * @see CodeWriter#setCurrentSourceFilename(String, String)
 	 * @see #setCurrentJavaFilename(String, String)
 	 * @param packageName
